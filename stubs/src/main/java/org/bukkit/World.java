@@ -1,0 +1,5 @@
+// Stands in for the Bukkit API: a world, told apart from others by identity.
+package org.bukkit;
+
+public class World {
+}
