@@ -158,6 +158,14 @@ class TradeModIT {
 		assertEquals(Material.GOLD_INGOT, bob.getInventory().getItem(0).getType());
 		assertEquals("bob cancelled the trade.", told(alice));
 		assertNull(bob.getOpenInventory());
+
+		startTrade();
+		alice.click(HOTBAR, InventoryAction.MOVE_TO_OTHER_INVENTORY);
+		for(int i = 0; i < 36; i++) {
+			alice.getInventory().setItem(i, new ItemStack(Material.GOLD_INGOT, 64));
+		}
+		bob.click(4, InventoryAction.PICKUP_ALL);
+		assertEquals(Material.DIAMOND, world.getDrops().get(0).getItemStack().getType());
 	}
 
 	@Test
@@ -183,5 +191,19 @@ class TradeModIT {
 		told(alice);
 		alice.closeInventory();
 		assertEquals("You closed the trade window.", told(alice));
+	}
+
+	@Test
+	void stacksKeepTheirMaximumSize() {
+		startTrade();
+		alice.getOpenInventory().setItem(0, new ItemStack(Material.ENDER_PEARL, 10));
+		alice.getInventory().setItem(0, new ItemStack(Material.ENDER_PEARL, 10));
+		alice.click(HOTBAR, InventoryAction.MOVE_TO_OTHER_INVENTORY);
+		assertEquals(16, alice.getOpenInventory().getItem(0).getAmount());
+		assertEquals(4, alice.getInventory().getItem(0).getAmount());
+
+		alice.setItemOnCursor(new ItemStack(Material.ENDER_PEARL, 10));
+		alice.click(1, InventoryAction.COLLECT_TO_CURSOR);
+		assertEquals(14, alice.getItemOnCursor().getAmount());
 	}
 }

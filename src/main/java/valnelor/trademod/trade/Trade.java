@@ -159,6 +159,8 @@ public class Trade {
 	}
 	
 	private void give(Player p, List<ItemStack> items) {
-		p.getInventory().addItem(items.toArray(new ItemStack[items.size()]));
+		for(ItemStack left : p.getInventory().addItem(items.toArray(new ItemStack[items.size()])).values()) {
+			p.getWorld().dropItemNaturally(p.getLocation(), left);
+		}
 	}
 }

@@ -246,7 +246,7 @@ public class TradeWindow implements Listener {
 			} else {
 				if(itemAtSlot.getType() == itemClicked.getType() && itemAtSlot.getDurability() == itemClicked.getDurability()) {
 					if(itemAtSlot.getAmount() < itemAtSlot.getMaxStackSize()) {
-						if((itemAtSlot.getAmount() + itemClicked.getAmount()) <= 64) {
+						if((itemAtSlot.getAmount() + itemClicked.getAmount()) <= itemAtSlot.getMaxStackSize()) {
 							clicker.getInventory().setItem(slotClicked, new ItemStack(Material.AIR));
 							itemAtSlot.setAmount(itemAtSlot.getAmount() + itemClicked.getAmount());
 							break;
@@ -286,7 +286,7 @@ public class TradeWindow implements Listener {
 					itemAtSlot.getType() == itemClicked.getType() && itemAtSlot.getDurability() == itemClicked.getDurability()) {
 				
 				// Adding
-				if(itemAtSlot.getAmount() + itemClicked.getAmount() <= 64) {
+				if(itemAtSlot.getAmount() + itemClicked.getAmount() <= itemClicked.getMaxStackSize()) {
 					inventory.setItem(i, new ItemStack(Material.AIR));
 					itemClicked.setAmount(itemAtSlot.getAmount() + itemClicked.getAmount());
 				} else {
@@ -308,7 +308,7 @@ public class TradeWindow implements Listener {
 					itemAtSlot.getType() == itemClicked.getType() && itemAtSlot.getDurability() == itemClicked.getDurability()) {
 				
 				// Adding
-				if(itemAtSlot.getAmount() + itemClicked.getAmount() <= 64) {
+				if(itemAtSlot.getAmount() + itemClicked.getAmount() <= itemClicked.getMaxStackSize()) {
 					clicker.getInventory().setItem(i, new ItemStack(Material.AIR));
 					itemClicked.setAmount(itemAtSlot.getAmount() + itemClicked.getAmount());
 				} else {
