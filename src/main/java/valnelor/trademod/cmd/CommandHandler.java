@@ -64,7 +64,7 @@ public class CommandHandler implements CommandExecutor {
 					Class<?> c =  classLoader.loadClass(className);
 					Object foundClass = c.newInstance();
 					if(foundClass instanceof TradeCommand) {
-						TradeCommand command = (TradeCommand) c.newInstance();
+						TradeCommand command = (TradeCommand) foundClass;
 						commands.put(command.getAliases(), command);
 					}
 				}
