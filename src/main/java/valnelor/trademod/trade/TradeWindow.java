@@ -61,14 +61,12 @@ public class TradeWindow implements Listener {
 				" R: " + rightPlayer.getName());
 		plugin.getServer().getPluginManager().registerEvents(this, plugin);
 		
-		@SuppressWarnings("unused")
-		CancelButton cancelButton = new CancelButton(inventory, 4);
+		new CancelButton(inventory, 4);
 		leftConfirm = new ConfirmButton(inventory, 13, leftPlayer);
 		rightConfirm = new ConfirmButton(inventory, 22, rightPlayer);
 		
 		for(int i = 31; i <= 49; i += 9) {
-			@SuppressWarnings("unused")
-			ItemIcon icon = new ItemIcon(inventory, new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) 15), 
+			new ItemIcon(inventory, new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) 15), 
 					i, "Separator", "Separates your window\nfrom the other player's!");
 		}
 	}
