@@ -27,7 +27,7 @@ import org.bukkit.entity.Player;
 
 public class CommandHandler implements CommandExecutor {
 		
-	private String jarDir;
+	private String jarPath;
 
 	private HashMap<String[], TradeCommand> commands =
 			new HashMap<String[], TradeCommand>();
@@ -41,7 +41,7 @@ public class CommandHandler implements CommandExecutor {
 		try {
 			File jarFile = new File(TradeMod.class.getProtectionDomain()
 					.getCodeSource().getLocation().toURI());
-			jarDir = jarFile.getPath();
+			jarPath = jarFile.getPath();
 			loadCommands();	
 		} catch(ClassNotFoundException | InstantiationException | IllegalAccessException | IOException e) {
 			plugin.getLogger().severe("A severe error has occurred with loading commands. Error: " + e.getMessage());
@@ -54,7 +54,7 @@ public class CommandHandler implements CommandExecutor {
 			throws IOException, ClassNotFoundException, InstantiationException, IllegalAccessException {
 		JarFile jarFile = null;
 		try {
-			jarFile = new JarFile(jarDir);
+			jarFile = new JarFile(jarPath);
 			Enumeration<JarEntry> e = jarFile.entries();
 			while(e.hasMoreElements()) {
 				JarEntry je = e.nextElement();
